@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, not the real one: only the members that the vanish plugin calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}

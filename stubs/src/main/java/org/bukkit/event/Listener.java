@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, not the real one: only the members that the vanish plugin calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
