@@ -66,11 +66,11 @@ class VanishTest {
 
 	@Test
 	void vanishOthersTogglesTheNamedPlayer() {
-		type("join alice vanish.vanish vanish.vanishothers", "join bob", "join carol");
-		assertEquals(List.of("[alice] Player Now Vanished", "carol sees [alice]", "interact bob: cancelled"),
-				type("alice /vanish BOB", "sees carol", "interact bob"));
-		assertEquals(List.of("[alice] Player No Longer Vanished", "carol sees [alice, bob]"),
-				type("alice /vanish bob", "sees carol"));
+		type("join alice vanish.vanish vanish.vanishothers", "join bob", "join carol", "join dave vanish.vanish", "dave /vanish");
+		assertEquals(List.of("[alice] Player Now Vanished", "carol sees [alice]", "bob sees [alice, carol, dave]",
+				"interact bob: cancelled"), type("alice /vanish BOB", "sees carol", "sees bob", "interact bob"));
+		assertEquals(List.of("[alice] Player No Longer Vanished", "carol sees [alice, bob]", "bob sees [alice, carol]"),
+				type("alice /vanish bob", "sees carol", "sees bob"));
 	}
 
 	@Test
