@@ -49,7 +49,7 @@ public class Server {
 
 	/** Reads plugin.yml through the loader, creates its main class, registers its commands and enables it. */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader) throws Exception {
+	public void load(ClassLoader loader) throws Exception {
 		Map<String, Object> description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			description = new Yaml().load(in);
@@ -78,7 +78,6 @@ public class Server {
 			commands.put(command.toLowerCase(), new PluginCommand(command, plugin));
 		}
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public Collection<Player> getOnlinePlayers() {
@@ -137,7 +136,7 @@ public class Server {
 	}
 
 	private void join(String name, List<String> permissions) {
-		if (online.containsKey(name.toLowerCase())) {
+		if (getPlayer(name) != null) {
 			throw new IllegalArgumentException(name + " is already online");
 		}
 		Player player = new Player(name, permissions, out);
