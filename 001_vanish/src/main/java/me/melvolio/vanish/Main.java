@@ -60,8 +60,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		  if (p.hasPermission("vanish.vanish")) {
 			  if (args.length == 0) {
 				  if (Main.VanishPlayersUUID.contains(p.getUniqueId().toString())) {
-					  // To unvanish, show p to everyone first, then hide the remaining vanished
-					  // players from p, who now sees as a normal player.
+					  // To unvanish, show p to everyone first, then hide the remaining vanished and
+					  // OPVanished players from p, who now sees as a normal player.
 					  for (Player on : Bukkit.getOnlinePlayers()) {
 						  on.showPlayer(p);
 					  }
@@ -70,6 +70,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  VanishPlayersUUID.remove(p.getUniqueId().toString());
 							for(Player Von : Main.VanishPlayers){
 								p.hidePlayer(Von);
+								}
+							for(Player opvlistt : Main.OPVList){
+								p.hidePlayer(opvlistt);
 								}
 					  p.sendMessage(ChatColor.RED + "You Are No Longer Vanished");
 					  return true;
@@ -109,6 +112,10 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 			  // Null when no online player matches, which falls through to "Player Not Online".
 			  Player controlledp = Bukkit.getPlayer(args[0]);
 			  if (controlledp != null) {
+				  if (Main.OPVListUUID.contains(controlledp.getUniqueId().toString())) {
+					  p.sendMessage(ChatColor.RED + "Player Cannot Be Vanished Whilst in OPVanish");
+					  return true;
+				  }
 				  // Same steps as the self-toggle above, applied to the target.
 				  if (Main.VanishPlayersUUID.contains(controlledp.getUniqueId().toString())) {
 					  for (Player on : Bukkit.getOnlinePlayers()) {
@@ -119,6 +126,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  VanishPlayersUUID.remove(controlledp.getUniqueId().toString());
 							for(Player Von : Main.VanishPlayers){
 								controlledp.hidePlayer(Von);
+								}
+							for(Player opvlistt : Main.OPVList){
+								controlledp.hidePlayer(opvlistt);
 								}
 					  p.sendMessage(ChatColor.RED + "Player No Longer Vanished");
 					  return true;
@@ -154,8 +164,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
   @EventHandler
 	public void onPlayerJoin(PlayerJoinEvent e){
 	  Player p = e.getPlayer();
-	  // Drops any entry from an earlier session, so the player rejoins with staff hidden.
-	  StaffShowers.remove(p);
+	  // Drops any entry from an earlier session, matched by UUID as each session has a new Player
+	  // object, so the player rejoins with staff hidden and no stale entry is left behind.
+	  StaffShowers.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
+	  VanishPlayers.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
+	  OPVList.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
 	  // Vanish is checked before OPVanish, so a UUID in both lists rejoins as vanished.
 	  if (Main.VanishPlayersUUID.contains(p.getUniqueId().toString())) {
 			  // The Player object is new each session, so it is re-added from the persisted UUID.
@@ -163,6 +176,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.hidePlayer(p);
 				}
+				for(Player showstaffx : hidestaff.StaffShowers){
+					showstaffx.showPlayer(p);
+					}
 				for(Player Von : Main.VanishPlayers){
 					p.showPlayer(Von);
 					Von.showPlayer(p);
@@ -175,6 +191,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.hidePlayer(p);
 				}
+				for(Player showstaffx : hidestaff.StaffShowers){
+					showstaffx.showPlayer(p);
+					}
 								for(Player Von : Main.VanishPlayers){
 									p.showPlayer(Von);
 									Von.showPlayer(p);
@@ -183,12 +202,15 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		  return;
 	  }
 	  else {
-		  // Not vanished: clear stale Player entries, hide vanished players from p, and make p
-		  // visible to everyone.
+		  // Not vanished: clear stale Player entries, hide vanished and OPVanished players from p,
+		  // and make p visible to everyone.
 		  VanishPlayers.remove(p);
 		  OPVList.remove(p);
 		  for(Player Von : Main.VanishPlayers){
 			  p.hidePlayer(Von);
+			  }
+		  for(Player opvlistt : Main.OPVList){
+			  p.hidePlayer(opvlistt);
 			  }
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.showPlayer(p);

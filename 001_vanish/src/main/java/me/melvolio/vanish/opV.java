@@ -34,7 +34,7 @@ public class opV implements CommandExecutor {
 				  return true;
 			  }
 			  if (OPVListUUID.contains(p.getUniqueId().toString())) {
-				  // Leaving: show p to everyone, then hide vanished players from p again.
+				  // Leaving: show p to everyone, then hide vanished and OPVanished players from p again.
 				  for (Player on : Bukkit.getOnlinePlayers()) {
 					  on.showPlayer(p);
 				  }
@@ -42,6 +42,9 @@ public class opV implements CommandExecutor {
 				  OPVListUUID.remove(p.getUniqueId().toString());
 					for(Player Von : Main.VanishPlayers){
 						p.hidePlayer(Von);
+						}
+					for(Player opvlistt : Main.OPVList){
+						p.hidePlayer(opvlistt);
 						}
 				  p.sendMessage(ChatColor.RED + "You Are No Longer OPVanished");
 				  return true;

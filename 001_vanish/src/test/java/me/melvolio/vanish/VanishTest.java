@@ -53,7 +53,7 @@ class VanishTest {
 		assertEquals(List.of("[alice] You Are Now Vanished", "bob sees [dave]", "carol sees [alice, bob, dave]",
 				"dave sees [alice, bob, carol, erin]", "alice sees [bob, carol, dave, erin]"),
 				type("alice /vanish", "sees bob", "sees carol", "sees dave", "sees alice"));
-		assertEquals(List.of("[alice] You Are No Longer Vanished", "bob sees [alice, dave]", "alice sees [bob, dave, erin]"),
+		assertEquals(List.of("[alice] You Are No Longer Vanished", "bob sees [alice, dave]", "alice sees [bob, dave]"),
 				type("alice /vanish", "sees bob", "sees alice"));
 	}
 
@@ -66,8 +66,9 @@ class VanishTest {
 
 	@Test
 	void vanishOthersTogglesTheNamedPlayer() {
-		type("join alice vanish.vanish vanish.vanishothers", "join bob", "join carol", "join dave vanish.vanish", "dave /vanish");
-		assertEquals(List.of("[alice] Player Now Vanished", "carol sees [alice]", "bob sees [alice, carol, dave]",
+		type("join alice vanish.vanish vanish.vanishothers", "join bob", "join carol", "join dave vanish.vanish", "dave /vanish",
+				"join erin vanish.opvanish", "erin /opv");
+		assertEquals(List.of("[alice] Player Now Vanished", "carol sees [alice]", "bob sees [alice, carol, dave, erin]",
 				"interact bob: cancelled"), type("alice /vanish BOB", "sees carol", "sees bob", "interact bob"));
 		assertEquals(List.of("[alice] Player No Longer Vanished", "carol sees [alice, bob]", "bob sees [alice, carol]"),
 				type("alice /vanish bob", "sees carol", "sees bob"));
@@ -75,17 +76,18 @@ class VanishTest {
 
 	@Test
 	void vanishOthersNeedsItsPermissionAndAnOnlinePlayer() {
-		type("join alice vanish.vanish vanish.vanishothers", "join bob vanish.vanish");
-		assertEquals(List.of("[bob] You Cannot Control Other Players' Vanish", "[alice] Player Not Online", "alice sees [bob]"),
-				type("bob /vanish alice", "alice /vanish nobody", "sees alice"));
+		type("join alice vanish.vanish vanish.vanishothers", "join bob vanish.vanish", "join erin vanish.opvanish", "erin /opv");
+		assertEquals(List.of("[bob] You Cannot Control Other Players' Vanish", "[alice] Player Not Online", "alice sees [bob]",
+				"[alice] Player Cannot Be Vanished Whilst in OPVanish", "interact erin: not cancelled"),
+				type("bob /vanish alice", "alice /vanish nobody", "sees alice", "alice /vanish erin", "interact erin"));
 	}
 
 	@Test
 	void opVanishHidesFromAllButStaffShowers() {
 		type("join erin vanish.opvanish", "join bob", "join carol vanish.vanish", "carol /vanish",
-				"join dave vanish.showstaff", "dave /showstaff");
+				"join dave vanish.showstaff", "dave /showstaff", "join frank vanish.opvanish", "frank /opv");
 		assertEquals(List.of("[erin] You Are Now OPVanished", "bob sees [dave]", "carol sees [bob, dave]",
-				"dave sees [erin, bob, carol]", "erin sees [bob, carol, dave]", "interact erin: not cancelled"),
+				"dave sees [erin, bob, carol, frank]", "erin sees [bob, carol, dave, frank]", "interact erin: not cancelled"),
 				type("erin /opv", "sees bob", "sees carol", "sees dave", "sees erin", "interact erin"));
 		assertEquals(List.of("[erin] You Are No Longer OPVanished", "bob sees [erin, dave]", "erin sees [bob, dave]"),
 				type("erin /opv", "sees bob", "sees erin"));
@@ -120,12 +122,14 @@ class VanishTest {
 	@Test
 	void joinKeepsVanishAndHidesVanishedFromNewcomers() {
 		type("join alice vanish.vanish", "alice /vanish", "join erin vanish.opvanish", "erin /opv",
-				"quit alice", "quit erin", "join bob");
+				"quit alice", "quit erin", "join bob", "join dave vanish.showstaff", "dave /showstaff");
 		assertEquals(List.of("[alice] You Are Currently Vanished", "[erin] You Are Currently OPVanished",
-				"bob sees []", "alice sees [bob, erin]"),
-				type("join alice vanish.vanish", "join erin", "sees bob", "sees alice"));
-		assertEquals(List.of("[frank] You Are Not Currently Vanished", "frank sees [bob, gina]", "gina sees [bob, frank]"),
-				type("quit erin", "join frank vanish.vanish", "join gina", "sees frank", "sees gina"));
+				"bob sees [dave, gina]", "dave sees [bob, alice, erin, gina]", "gina sees [bob, dave]", "alice sees [bob, dave, erin, gina]"),
+				type("join alice vanish.vanish", "join erin", "join gina", "sees bob", "sees dave", "sees gina", "sees alice"));
+		// The first session's alice must not stay in the vanish list after the rejoined alice unvanishes.
+		assertEquals(List.of("[alice] You Are No Longer Vanished", "[frank] You Are Not Currently Vanished",
+				"frank sees [bob, dave, alice, gina]"),
+				type("alice /vanish", "join frank vanish.vanish", "sees frank"));
 	}
 
 	@Test

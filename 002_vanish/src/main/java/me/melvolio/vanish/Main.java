@@ -75,6 +75,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                         for (Player Von : VanishPlayers) {
                             p.hidePlayer(Von);
                         }
+                        for (Player opvlistt : OPVList) {
+                            p.hidePlayer(opvlistt);
+                        }
                         p.sendMessage(ChatColor.RED + "You Are No Longer Vanished");
                         return true;
                     } else {
@@ -105,6 +108,10 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                     // This is null when no online player matches the name.
                     final Player controlledp = Bukkit.getPlayer(args[0]);
                     if (controlledp != null) {
+                        if (OPVListUUID.contains(controlledp.getUniqueId().toString())) {
+                            p.sendMessage(ChatColor.RED + "Player Cannot Be Vanished Whilst in OPVanish");
+                            return true;
+                        }
                         if (VanishPlayersUUID.contains(controlledp.getUniqueId().toString())) {
                             for (Player on : Bukkit.getOnlinePlayers()) {
                                 on.showPlayer(controlledp);
@@ -114,6 +121,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                             VanishPlayersUUID.remove(controlledp.getUniqueId().toString());
                             for (Player Von : VanishPlayers) {
                                 controlledp.hidePlayer(Von);
+                            }
+                            for (Player opvlistt : OPVList) {
+                                controlledp.hidePlayer(opvlistt);
                             }
                             p.sendMessage(ChatColor.RED + "Player No Longer Vanished");
                             return true;
@@ -155,13 +165,19 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         Player p = e.getPlayer();
-        // Show-staff state never carries over a rejoin.
-        StaffShowers.remove(p);
+        // Show-staff state never carries over a rejoin. Entries from an earlier session are a
+        // different Player object, so they are matched by UUID.
+        StaffShowers.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
+        VanishPlayers.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
+        OPVList.removeIf(old -> old.getUniqueId().equals(p.getUniqueId()));
         // A UUID in both lists is treated as vanish, not OPVanish.
         if (VanishPlayersUUID.contains(p.getUniqueId().toString())) {
             VanishPlayers.add(p);
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.hidePlayer(p);
+            }
+            for (Player showstaffx : hidestaff.StaffShowers) {
+                showstaffx.showPlayer(p);
             }
             for (Player Von : VanishPlayers) {
                 p.showPlayer(Von);
@@ -175,18 +191,24 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.hidePlayer(p);
             }
+            for (Player showstaffx : hidestaff.StaffShowers) {
+                showstaffx.showPlayer(p);
+            }
             for (Player Von : VanishPlayers) {
                 p.showPlayer(Von);
                 Von.showPlayer(p);
             }
             p.sendMessage(ChatColor.DARK_GREEN + "You Are Currently OPVanished");
         } else {
-            // Clears any leftover entries for this player and hides vanished players from the
-            // newcomer, since players are visible by default.
+            // Clears any leftover entries for this player and hides vanished and OPVanished
+            // players from the newcomer, since players are visible by default.
             VanishPlayers.remove(p);
             OPVList.remove(p);
             for (Player Von : VanishPlayers) {
                 p.hidePlayer(Von);
+            }
+            for (Player opvlistt : OPVList) {
+                p.hidePlayer(opvlistt);
             }
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.showPlayer(p);
