@@ -68,11 +68,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  StaffShowers.remove(p);
 					  VanishPlayers.remove(p);
 					  VanishPlayersUUID.remove(p.getUniqueId().toString());
-							for(Player Von : Main.VanishPlayers){
-								p.hidePlayer(Von);
+							for(Player vanished : Main.VanishPlayers){
+								p.hidePlayer(vanished);
 								}
-							for(Player opvlistt : Main.OPVList){
-								p.hidePlayer(opvlistt);
+							for(Player opVanished : Main.OPVList){
+								p.hidePlayer(opVanished);
 								}
 					  p.sendMessage(ChatColor.RED + "You Are No Longer Vanished");
 					  return true;
@@ -87,17 +87,17 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  VanishPlayersUUID.add(p.getUniqueId().toString());
 							// Vanished players see each other both ways. The list now holds p too,
 							// so p is also shown to itself.
-							for(Player Von : Main.VanishPlayers){
-								p.showPlayer(Von);
-								Von.showPlayer(p);
+							for(Player vanished : Main.VanishPlayers){
+								p.showPlayer(vanished);
+								vanished.showPlayer(p);
 								}
 							// Vanished players may see OPVanished ones, and /showstaff users see
 							// p.
-							for(Player opvlistt : Main.OPVList){
-									 p.showPlayer(opvlistt);
+							for(Player opVanished : Main.OPVList){
+									 p.showPlayer(opVanished);
 									}
-							for(Player showstaffx : hidestaff.StaffShowers){
-								showstaffx.showPlayer(p);
+							for(Player staffShower : hidestaff.StaffShowers){
+								staffShower.showPlayer(p);
 								}
 					  p.sendMessage(ChatColor.GREEN + "You Are Now Vanished");
 					  return true;
@@ -124,11 +124,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  StaffShowers.remove(controlledp);
 					  VanishPlayers.remove(controlledp);
 					  VanishPlayersUUID.remove(controlledp.getUniqueId().toString());
-							for(Player Von : Main.VanishPlayers){
-								controlledp.hidePlayer(Von);
+							for(Player vanished : Main.VanishPlayers){
+								controlledp.hidePlayer(vanished);
 								}
-							for(Player opvlistt : Main.OPVList){
-								controlledp.hidePlayer(opvlistt);
+							for(Player opVanished : Main.OPVList){
+								controlledp.hidePlayer(opVanished);
 								}
 					  p.sendMessage(ChatColor.RED + "Player No Longer Vanished");
 					  return true;
@@ -139,15 +139,15 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					  }
 					  VanishPlayers.add(controlledp);
 					  VanishPlayersUUID.add(controlledp.getUniqueId().toString());
-							for(Player Von : Main.VanishPlayers){
-								controlledp.showPlayer(Von);
-								Von.showPlayer(controlledp);
+							for(Player vanished : Main.VanishPlayers){
+								controlledp.showPlayer(vanished);
+								vanished.showPlayer(controlledp);
 								}
-							for(Player opvlistt : Main.OPVList){
-									 controlledp.showPlayer(opvlistt);
+							for(Player opVanished : Main.OPVList){
+									 controlledp.showPlayer(opVanished);
 									}
-							for(Player showstaffx : hidestaff.StaffShowers){
-								showstaffx.showPlayer(controlledp);
+							for(Player staffShower : hidestaff.StaffShowers){
+								staffShower.showPlayer(controlledp);
 								}
 					  p.sendMessage(ChatColor.GREEN + "Player Now Vanished");
 					  return true;
@@ -176,12 +176,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.hidePlayer(p);
 				}
-				for(Player showstaffx : hidestaff.StaffShowers){
-					showstaffx.showPlayer(p);
+				for(Player staffShower : hidestaff.StaffShowers){
+					staffShower.showPlayer(p);
 					}
-				for(Player Von : Main.VanishPlayers){
-					p.showPlayer(Von);
-					Von.showPlayer(p);
+				for(Player vanished : Main.VanishPlayers){
+					p.showPlayer(vanished);
+					vanished.showPlayer(p);
 					}
 				p.sendMessage(ChatColor.GREEN + "You Are Currently Vanished");
 			  return;
@@ -191,12 +191,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.hidePlayer(p);
 				}
-				for(Player showstaffx : hidestaff.StaffShowers){
-					showstaffx.showPlayer(p);
+				for(Player staffShower : hidestaff.StaffShowers){
+					staffShower.showPlayer(p);
 					}
-								for(Player Von : Main.VanishPlayers){
-									p.showPlayer(Von);
-									Von.showPlayer(p);
+								for(Player vanished : Main.VanishPlayers){
+									p.showPlayer(vanished);
+									vanished.showPlayer(p);
 									}
 				p.sendMessage(ChatColor.DARK_GREEN + "You Are Currently OPVanished");
 		  return;
@@ -206,11 +206,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		  // and make p visible to everyone.
 		  VanishPlayers.remove(p);
 		  OPVList.remove(p);
-		  for(Player Von : Main.VanishPlayers){
-			  p.hidePlayer(Von);
+		  for(Player vanished : Main.VanishPlayers){
+			  p.hidePlayer(vanished);
 			  }
-		  for(Player opvlistt : Main.OPVList){
-			  p.hidePlayer(opvlistt);
+		  for(Player opVanished : Main.OPVList){
+			  p.hidePlayer(opVanished);
 			  }
 				for(Player on : Bukkit.getOnlinePlayers()){
 					on.showPlayer(p);
@@ -270,8 +270,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		  }
 	}
 	if (damagee instanceof Player) {
-	Player damageee = (Player)damagee;
-		  if (Main.VanishPlayersUUID.contains(damageee.getUniqueId().toString())) {
+	Player victim = (Player)damagee;
+		  if (Main.VanishPlayersUUID.contains(victim.getUniqueId().toString())) {
 			  e.setCancelled(true);
 			  return;
 		  }

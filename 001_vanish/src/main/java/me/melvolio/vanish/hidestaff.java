@@ -40,11 +40,11 @@ public class hidestaff implements CommandExecutor {
 				  // Removing p first stops later vanish toggles from showing newly hidden staff to
 				  // p.
 				  StaffShowers.remove(p);
-					for(Player OPVList : Main.OPVList){
-						 p.hidePlayer(OPVList);
+					for(Player opVanished : Main.OPVList){
+						 p.hidePlayer(opVanished);
 						}
-					for(Player vanishPlayers : Main.VanishPlayers){
-						p.hidePlayer(vanishPlayers);
+					for(Player vanished : Main.VanishPlayers){
+						p.hidePlayer(vanished);
 						}
 				  p.sendMessage(ChatColor.RED + "You Can No Longer See Staff");
 				  return true;

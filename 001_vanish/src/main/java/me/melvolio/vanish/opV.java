@@ -40,11 +40,11 @@ public class opV implements CommandExecutor {
 				  }
 				  OPVList.remove(p);
 				  OPVListUUID.remove(p.getUniqueId().toString());
-					for(Player Von : Main.VanishPlayers){
-						p.hidePlayer(Von);
+					for(Player vanished : Main.VanishPlayers){
+						p.hidePlayer(vanished);
 						}
-					for(Player opvlistt : Main.OPVList){
-						p.hidePlayer(opvlistt);
+					for(Player opVanished : Main.OPVList){
+						p.hidePlayer(opVanished);
 						}
 				  p.sendMessage(ChatColor.RED + "You Are No Longer OPVanished");
 				  return true;
@@ -61,14 +61,14 @@ public class opV implements CommandExecutor {
 				  OPVListUUID.add(p.getUniqueId().toString());
 					// Only p's own view is opened here. Vanished players are not shown p, unlike
 					// /vanish, where sight is mutual.
-					for(Player Von : Main.VanishPlayers){
-						 p.showPlayer(Von);
+					for(Player vanished : Main.VanishPlayers){
+						 p.showPlayer(vanished);
 						}
-					for(Player opvlistt : Main.OPVList){
-							 p.showPlayer(opvlistt);
+					for(Player opVanished : Main.OPVList){
+							 p.showPlayer(opVanished);
 							}
-					for(Player showstaffx : hidestaff.StaffShowers){
-						showstaffx.showPlayer(p);
+					for(Player staffShower : hidestaff.StaffShowers){
+						staffShower.showPlayer(p);
 						}
 				  p.sendMessage(ChatColor.GREEN + "You Are Now OPVanished");
 				  return true;

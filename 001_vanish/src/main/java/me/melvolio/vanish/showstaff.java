@@ -43,11 +43,11 @@ public class showstaff implements CommandExecutor {
 			  // Membership makes later /vanish and /opV calls show newly hidden players to p. The
 			  // loops below cover those already hidden.
 			  StaffShowers.add(p);
-				for(Player OPVList : Main.OPVList){
-					 p.showPlayer(OPVList);
+				for(Player opVanished : Main.OPVList){
+					 p.showPlayer(opVanished);
 					}
-				for(Player vanishPlayers : Main.VanishPlayers){
-					p.showPlayer(vanishPlayers);
+				for(Player vanished : Main.VanishPlayers){
+					p.showPlayer(vanished);
 					}
 			  p.sendMessage(ChatColor.GREEN + "You Can Now See Staff");
 			  return true;

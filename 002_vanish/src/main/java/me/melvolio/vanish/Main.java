@@ -72,11 +72,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                         VanishPlayersUUID.remove(p.getUniqueId().toString());
                         // This loop runs after the removal above, so it only covers the others who
                         // remain vanished.
-                        for (Player Von : VanishPlayers) {
-                            p.hidePlayer(Von);
+                        for (Player vanished : VanishPlayers) {
+                            p.hidePlayer(vanished);
                         }
-                        for (Player opvlistt : OPVList) {
-                            p.hidePlayer(opvlistt);
+                        for (Player opVanished : OPVList) {
+                            p.hidePlayer(opVanished);
                         }
                         p.sendMessage(ChatColor.RED + "You Are No Longer Vanished");
                         return true;
@@ -90,16 +90,16 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                         VanishPlayersUUID.add(p.getUniqueId().toString());
                         // Vanished players see each other. The list already holds this player at
                         // this point.
-                        for (Player Von : VanishPlayers) {
-                            p.showPlayer(Von);
-                            Von.showPlayer(p);
+                        for (Player vanished : VanishPlayers) {
+                            p.showPlayer(vanished);
+                            vanished.showPlayer(p);
                         }
-                        for (Player opvlistt : OPVList) {
-                            p.showPlayer(opvlistt);
+                        for (Player opVanished : OPVList) {
+                            p.showPlayer(opVanished);
                         }
                         // Players in StaffShowers still see the newly vanished player.
-                        for (Player showstaffx : hidestaff.StaffShowers) {
-                            showstaffx.showPlayer(p);
+                        for (Player staffShower : hidestaff.StaffShowers) {
+                            staffShower.showPlayer(p);
                         }
                         p.sendMessage(ChatColor.GREEN + "You Are Now Vanished");
                         return true;
@@ -119,11 +119,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                             StaffShowers.remove(controlledp);
                             VanishPlayers.remove(controlledp);
                             VanishPlayersUUID.remove(controlledp.getUniqueId().toString());
-                            for (Player Von : VanishPlayers) {
-                                controlledp.hidePlayer(Von);
+                            for (Player vanished : VanishPlayers) {
+                                controlledp.hidePlayer(vanished);
                             }
-                            for (Player opvlistt : OPVList) {
-                                controlledp.hidePlayer(opvlistt);
+                            for (Player opVanished : OPVList) {
+                                controlledp.hidePlayer(opVanished);
                             }
                             p.sendMessage(ChatColor.RED + "Player No Longer Vanished");
                             return true;
@@ -133,15 +133,15 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
                             }
                             VanishPlayers.add(controlledp);
                             VanishPlayersUUID.add(controlledp.getUniqueId().toString());
-                            for (Player Von : VanishPlayers) {
-                                controlledp.showPlayer(Von);
-                                Von.showPlayer(controlledp);
+                            for (Player vanished : VanishPlayers) {
+                                controlledp.showPlayer(vanished);
+                                vanished.showPlayer(controlledp);
                             }
-                            for (Player opvlistt : OPVList) {
-                                controlledp.showPlayer(opvlistt);
+                            for (Player opVanished : OPVList) {
+                                controlledp.showPlayer(opVanished);
                             }
-                            for (Player showstaffx : hidestaff.StaffShowers) {
-                                showstaffx.showPlayer(controlledp);
+                            for (Player staffShower : hidestaff.StaffShowers) {
+                                staffShower.showPlayer(controlledp);
                             }
                             p.sendMessage(ChatColor.GREEN + "Player Now Vanished");
                             return true;
@@ -176,12 +176,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.hidePlayer(p);
             }
-            for (Player showstaffx : hidestaff.StaffShowers) {
-                showstaffx.showPlayer(p);
+            for (Player staffShower : hidestaff.StaffShowers) {
+                staffShower.showPlayer(p);
             }
-            for (Player Von : VanishPlayers) {
-                p.showPlayer(Von);
-                Von.showPlayer(p);
+            for (Player vanished : VanishPlayers) {
+                p.showPlayer(vanished);
+                vanished.showPlayer(p);
             }
             p.sendMessage(ChatColor.GREEN + "You Are Currently Vanished");
         } else if (OPVListUUID.contains(p.getUniqueId().toString())) {
@@ -191,12 +191,12 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.hidePlayer(p);
             }
-            for (Player showstaffx : hidestaff.StaffShowers) {
-                showstaffx.showPlayer(p);
+            for (Player staffShower : hidestaff.StaffShowers) {
+                staffShower.showPlayer(p);
             }
-            for (Player Von : VanishPlayers) {
-                p.showPlayer(Von);
-                Von.showPlayer(p);
+            for (Player vanished : VanishPlayers) {
+                p.showPlayer(vanished);
+                vanished.showPlayer(p);
             }
             p.sendMessage(ChatColor.DARK_GREEN + "You Are Currently OPVanished");
         } else {
@@ -204,11 +204,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
             // players from the newcomer, since players are visible by default.
             VanishPlayers.remove(p);
             OPVList.remove(p);
-            for (Player Von : VanishPlayers) {
-                p.hidePlayer(Von);
+            for (Player vanished : VanishPlayers) {
+                p.hidePlayer(vanished);
             }
-            for (Player opvlistt : OPVList) {
-                p.hidePlayer(opvlistt);
+            for (Player opVanished : OPVList) {
+                p.hidePlayer(opVanished);
             }
             for (Player on : Bukkit.getOnlinePlayers()) {
                 on.showPlayer(p);
@@ -264,8 +264,8 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
             }
         }
         if (damagee instanceof Player) {
-            Player damageee = (Player) damagee;
-            if (VanishPlayersUUID.contains(damageee.getUniqueId().toString())) {
+            Player victim = (Player) damagee;
+            if (VanishPlayersUUID.contains(victim.getUniqueId().toString())) {
                 e.setCancelled(true);
                 return;
             }
